@@ -1,0 +1,8 @@
+package com.pelvaro.wing;
+
+/**
+ * A part of the engine.
+ */
+public interface Component
+{
+}

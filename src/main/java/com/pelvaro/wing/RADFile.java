@@ -1,0 +1,8 @@
+package com.pelvaro.wing;
+
+/**
+ * The launch file of a streamed application; same format as an ICA file.
+ */
+public class RADFile extends ICAFile
+{
+}

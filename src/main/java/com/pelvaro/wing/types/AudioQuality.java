@@ -1,0 +1,6 @@
+package com.pelvaro.wing.types;
+
+public enum AudioQuality
+{
+    OFF, LOW, MEDIUM, HIGH
+}

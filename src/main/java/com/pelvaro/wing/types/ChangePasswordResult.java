@@ -1,0 +1,6 @@
+package com.pelvaro.wing.types;
+
+public enum ChangePasswordResult
+{
+    SUCCESS, FAILED, NOT_SUPPORTED
+}

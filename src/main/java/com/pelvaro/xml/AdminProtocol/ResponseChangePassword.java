@@ -1,0 +1,6 @@
+package com.pelvaro.xml.AdminProtocol;
+
+/** Change-password response. */
+public class ResponseChangePassword implements com.pelvaro.xml.rt.XmlMessage {
+    public String ErrorId;
+}

@@ -1,0 +1,5 @@
+package com.pelvaro.xml.NFuseProtocol;
+
+public class DataType {
+    public String value;
+}

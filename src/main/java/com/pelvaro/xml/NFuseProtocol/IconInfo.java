@@ -1,0 +1,5 @@
+package com.pelvaro.xml.NFuseProtocol;
+
+public class IconInfo {
+    public IconType[] IconType;
+}

@@ -1,0 +1,6 @@
+package com.pelvaro.xml.NFuseProtocol;
+
+public class Scope {
+    public String traverse;
+    public String type;
+}

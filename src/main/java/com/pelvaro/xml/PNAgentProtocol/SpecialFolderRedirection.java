@@ -1,0 +1,5 @@
+package com.pelvaro.xml.PNAgentProtocol;
+
+public class SpecialFolderRedirection {
+    public boolean Enabled;
+}

@@ -1,0 +1,5 @@
+package com.pelvaro.xml.rt;
+
+/** Marker type of every protocol message class. */
+public interface XmlMessage {
+}
