@@ -23,9 +23,4 @@ public class AccessTokenInvalidException extends AccessTokenException
         this.validator = validator;
         this.result = result;
     }
-
-    public AccessTokenValidationResult getValidationResult()
-    {
-        return result;
-    }
 }
