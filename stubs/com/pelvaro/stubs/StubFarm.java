@@ -89,10 +89,14 @@ public class StubFarm implements Source
         }
     }
 
+    private boolean hasPassword(String user, String password)
+    {
+        return passwords.get(user) != null && passwords.get(user).equals(password);
+    }
+
     private boolean knows(AccessToken token)
     {
-        return token != null && passwords.get(token.getUserName()) != null
-                && passwords.get(token.getUserName()).equals(token.getPassword());
+        return token != null && hasPassword(token.getUserName(), token.getPassword());
     }
 
     public AccessTokenValidity checkAccessTokenWithExpiry(AccessToken token)
@@ -108,10 +112,9 @@ public class StubFarm implements Source
 
     public ChangePasswordResult changePassword(AccessToken token, String oldPassword, String newPassword)
     {
-        String user = token.getUserName();
-        if (passwords.get(user) == null || !passwords.get(user).equals(oldPassword))
+        if (!hasPassword(token.getUserName(), oldPassword))
             return ChangePasswordResult.FAILED;
-        addUser(user, newPassword, NEW_PASSWORD_DAYS);
+        addUser(token.getUserName(), newPassword, NEW_PASSWORD_DAYS);
         return ChangePasswordResult.SUCCESS;
     }
 

@@ -144,13 +144,20 @@ public class Support
         return "seamless".equalsIgnoreCase(size);
     }
 
+    /**
+     * The value whose name matches, case ignored; null when none does.
+     */
+    private static Object valueNamed(String[] names, Object[] values, String name)
+    {
+        for (int i = 0; i < names.length; i++)
+            if (names[i].equalsIgnoreCase(name))
+                return values[i];
+        return null;
+    }
+
     public static AudioQuality pnaAudioToAudioQuality(String audio)
     {
-        String[] names = { "off", "low", "medium", "high" };
-        for (int i = 0; i < names.length; i++)
-            if (names[i].equalsIgnoreCase(audio))
-                return AudioQuality.values()[i];
-        return null;
+        return (AudioQuality) valueNamed(new String[] { "off", "low", "medium", "high" }, AudioQuality.values(), audio);
     }
 
     /**
@@ -158,11 +165,7 @@ public class Support
      */
     public static ColorDepth pnaColorDepthToColorDepth(String depth)
     {
-        String[] names = { "4", "8", "16", "24" };
-        for (int i = 0; i < names.length; i++)
-            if (names[i].equals(depth))
-                return ColorDepth.values()[i];
-        return null;
+        return (ColorDepth) valueNamed(new String[] { "4", "8", "16", "24" }, ColorDepth.values(), depth);
     }
 
     public static KeyPassthroughOption pnaKeyPassthroughToKeyPassthroughOption(String option)
