@@ -250,27 +250,27 @@ class EnumerationRequestImpl implements EnumerationRequest{
     }
 	    
     private void filterAttributes(Resource resource){
-		// The fixed base names are allowed only once a non-null detail is seen, so a null or
-		// all-null detail list removes every attribute.
+		// The fixed base names are kept even when no detail is requested.
 		Set allowed=new HashSet(10);
 		Set rade=new HashSet(10);
 		boolean wantRadeDetails=false;
+		/* These should always be included */
+		allowed.add("Citrix.Id");
+		allowed.add("Citrix.DisplayName");
+		allowed.add("Citrix.Description");
+		allowed.add("Citrix.NameOfSource");
+		allowed.add("Citrix.IdAtSource");
+		allowed.add("Citrix.ResourceType");
+		allowed.add("Citrix.MPS.ClientType");
+		allowed.add("Citrix.MPS.AccessClient");
+		allowed.add("Citrix.MultiImageIcon");
+		allowed.add("Citrix.Enabled");
 		if(null!=desiredDetails){
 		  for(int i=0,n=desiredDetails.length;i<n;i++)
 		  {
 			    String s=desiredDetails[i];
 				if(s==null)
 					continue;
-				/* These should always be included */
-				allowed.add("Citrix.Id");
-				allowed.add("Citrix.DisplayName");
-				allowed.add("Citrix.Description");
-				allowed.add("Citrix.NameOfSource");
-				allowed.add("Citrix.IdAtSource");
-				allowed.add("Citrix.ResourceType");
-				allowed.add("Citrix.MPS.ClientType");
-				allowed.add("Citrix.MPS.AccessClient");
-				allowed.add("Citrix.MultiImageIcon");
 				if("icon".equalsIgnoreCase(s)){
 				   allowed.add("Citrix.DisplayIcon");
 				}else if("file-type".equalsIgnoreCase(s)){

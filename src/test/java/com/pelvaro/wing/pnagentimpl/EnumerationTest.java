@@ -43,6 +43,7 @@ public class EnumerationTest
         Resource streamed = Fixture.publish(b, "Citrix.MPS.Desktop", "Streamed", new String[] { "alice" });
         streamed.setAttribute("Citrix.MPS.AccessClient", ClientType.RADE);
         Fixture.publish(b, "Citrix.MPS.Application", "Payroll", new String[] { "bob" });
+        Fixture.publish(b, "Citrix.MPS.Application", "Old", new String[] { "alice" }).setAttribute("Citrix.Enabled", "false");
         b.publish("Citrix.MPS.Document", "Guide", "Guide", new String[] { "alice" })
                 .setAttribute("Citrix.AccessURL", "file://docs/guide.pdf");
         service = Fixture.service(new StubFarm[] { a, b });
@@ -101,6 +102,11 @@ public class EnumerationTest
         assertTrue(icons.contains("<Icon>BP</Icon>"));
         assertTrue(icons.contains("<IconData size=\"32\" bpp=\"8\" format=\"raw\">Ag==</IconData>"));
         assertFalse(icons.contains("size=\"16\"") || icons.contains("<Folder>"));
+
+        // with no details asked for, the resources still come, without their details
+        String bare = enumerate("<ClientType>ica30</ClientType><AppName>Paint</AppName><AppName>Old</AppName>");
+        assertTrue(bare.contains("<InName>FarmA:Paint</InName>") && !bare.contains("<Folder>"));
+        assertTrue(bare.contains("<InName>FarmB:Old</InName><FName>Old</FName><Details><Settings appisdisabled=\"true\""));
     }
 
     @Test
