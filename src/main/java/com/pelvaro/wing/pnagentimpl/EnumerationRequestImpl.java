@@ -45,7 +45,7 @@ class EnumerationRequestImpl implements EnumerationRequest{
 	private DesiredIconData[] desiredIconDataArray;
 	private String[] appsToRetrieve;
 
-	EnumerationRequestImpl(PNAgentServiceImpl svr,AccessToken token,RequestAppData requestAppData, StaticEnvironmentAdaptor environmentAdaptor, Provider engine ,Source[] sources, Map authResults)
+	EnumerationRequestImpl(PNAgentServiceImpl svr,AccessToken token,RequestAppData requestAppData, StaticEnvironmentAdaptor environmentAdaptor, Provider engine ,Source[] sources, Map properties)
 		throws AccessTokenInvalidException{
   
         if( requestAppData == null || environmentAdaptor == null || engine == null || sources == null )

@@ -63,7 +63,7 @@ class LaunchRequestImpl implements LaunchRequest {
    */
   LaunchRequestImpl(PNAgentServiceImpl service, AccessToken accessToken,
       PNAgentResourceRequest resourceRequest, Provider providerEngine, Source[] knownSources,
-      Map modelInformations) throws AccessTokenInvalidException {
+      Map properties) throws AccessTokenInvalidException {
 
     if (resourceRequest == null || providerEngine == null || knownSources == null)
       throw new IllegalArgumentException(
@@ -199,14 +199,14 @@ class LaunchRequestImpl implements LaunchRequest {
    * Splits at the first colon: "FarmA:Notepad" gives farm "FarmA" and app "Notepad", and "A:B:C"
    * gives farm "A" and app "B:C". Without a colon farmName stays null.
    */
-  private void extractAppAndFarm(String appName) {
+  private void extractAppAndFarm(String resource) {
     // Extract appName from farm:app format
-    int idx = appName.indexOf(':');
+    int idx = resource.indexOf(':');
     if (idx < 0) {
-      this.appName = appName;
+      this.appName = resource;
     } else {
-      this.appName = appName.substring(idx + 1, appName.length());
-      this.farmName = appName.substring(0, idx);
+      this.appName = resource.substring(idx + 1, resource.length());
+      this.farmName = resource.substring(0, idx);
     }
   }
 

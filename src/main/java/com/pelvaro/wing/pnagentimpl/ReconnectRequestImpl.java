@@ -37,17 +37,17 @@ class ReconnectRequestImpl
 
 
     /*
-     * The session service may be null, in which case the access token is not verified.
+     * The service may be null, in which case the access token is not verified.
      */
-    ReconnectRequestImpl(PNAgentServiceImpl sessionService,
+    ReconnectRequestImpl(PNAgentServiceImpl service,
                          AccessToken resourceAccessToken,
                          RequestReconnectSessionData requestdata,
                          Provider engine,
                          Source[] sources,
-                         Map headers) throws AccessTokenInvalidException
+                         Map properties) throws AccessTokenInvalidException
         {
         // Only these three are required; the token can come from resourceAccessToken or from the
-        // request's credentials, and the headers map is not read here.
+        // request's credentials, and the properties map is not read here.
         if((requestdata == null) || (engine == null) || (sources == null))
             throw new IllegalArgumentException("ReconnectRequestImpl cannot take null params");
 
@@ -77,8 +77,8 @@ class ReconnectRequestImpl
 
         // Verification runs before the contexts are built, so an AccessTokenInvalidException
         // leaves no half-built request behind.
-        if(sessionService != null)
-            sessionService.verifyAccessToken(accessToken);
+        if(service != null)
+            service.verifyAccessToken(accessToken);
 
         requestContext = new RequestContextImpl(accessToken, sources);
         String clientName = requestdata.ClientName;
