@@ -55,8 +55,8 @@ class PNACoreContextImpl implements Context
     for (Iterator i = activeFarms.iterator();i.hasNext();)
       {
         FarmBinding currentFarmBinding = (FarmBinding) i.next();
-        if (farmName.equals((currentFarmBinding).getFarmName()))
-          return ((currentFarmBinding).getAccessToken());
+        if (farmName.equals(currentFarmBinding.getFarmName()))
+          return currentFarmBinding.getAccessToken();
       }
     return null;
   }

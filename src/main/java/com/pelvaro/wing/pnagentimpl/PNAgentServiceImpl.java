@@ -119,8 +119,7 @@ public class PNAgentServiceImpl implements PNAgentService {
             if (!(m instanceof RequestAppData))
                 throw new InvalidProtocolException("parseEnumerationRequest error");
             RequestAppData ad = (RequestAppData) m;
-            EnumerationRequestImpl retv = new EnumerationRequestImpl(this, at, ad, this.env, this.engine, this.farms, this.properties);
-            return retv;
+            return new EnumerationRequestImpl(this, at, ad, this.env, this.engine, this.farms, this.properties);
         }
 
     public ReconnectRequest parseReconnectRequest(String xml, AccessToken at)
@@ -129,8 +128,7 @@ public class PNAgentServiceImpl implements PNAgentService {
             if (!(m instanceof RequestReconnectSessionData))
                 throw new InvalidProtocolException("parseEnumerationRequest error");
             RequestReconnectSessionData rrsd = (RequestReconnectSessionData) m;
-            ReconnectRequestImpl retv = new ReconnectRequestImpl(this, at, rrsd, this.engine, this.farms, this.properties);
-            return retv;
+            return new ReconnectRequestImpl(this, at, rrsd, this.engine, this.farms, this.properties);
         }
 
     public LaunchRequest parseLaunchRequest(String xml, AccessToken at)
@@ -140,8 +138,7 @@ public class PNAgentServiceImpl implements PNAgentService {
             if (!(m instanceof PNAgentResourceRequest))
                 throw new InvalidProtocolException("parseEnumerationRequest error");
             PNAgentResourceRequest rr = (PNAgentResourceRequest) m;
-            LaunchRequestImpl retv = new LaunchRequestImpl(this, at, rr, this.engine, this.farms, this.properties);
-            return retv;
+            return new LaunchRequestImpl(this, at, rr, this.engine, this.farms, this.properties);
         }
 
     public ChangePasswordRequest parseChangePasswordRequest(String xml)
@@ -151,8 +148,7 @@ public class PNAgentServiceImpl implements PNAgentService {
                 throw new InvalidProtocolException("parseChangePasswordRequest error");
             RequestChangePassword rcp = (RequestChangePassword) m;
             // Change-password requests carry no access token and use only the farms.
-            ChangePasswordRequestImpl retv = new ChangePasswordRequestImpl(this, rcp, this.farms);
-            return retv;
+            return new ChangePasswordRequestImpl(this, rcp, this.farms);
         }
 
     private XmlMessage unmarshallNFuseProtocol(String xml) throws InvalidProtocolException {
@@ -594,8 +590,7 @@ public class PNAgentServiceImpl implements PNAgentService {
     public String generateChangePasswordResponse(String errorId) {
         ResponseChangePassword rcp = buildResponseChangePassword(errorId);
         XmlMarshall xmlMarshall = new AdminProtocolMarshaller(new Integer(4), new Integer(2));
-        String res = xmlMarshall.MarshallMessageUTF8(rcp);
-        return res;
+        return xmlMarshall.MarshallMessageUTF8(rcp);
     }
 
     private ResponseChangePassword buildResponseChangePassword(String errorId) {
